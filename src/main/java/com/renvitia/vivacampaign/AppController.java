@@ -32,6 +32,11 @@ public class AppController extends Application {
     private static api apiService;
     private static AppController mInstance;
 
+    // The API address: the system property viva.api.url, else the production server.
+    public static String apiUrl() {
+        return System.getProperty("viva.api.url", "http://203.0.113.10/viva/api/v1");
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,7 +55,7 @@ public class AppController extends Application {
                 }
             }
         })
-                .setEndpoint("http://203.0.113.10/viva/api/v1")
+                .setEndpoint(apiUrl())
                 .setClient(new OkClient(new OkHttpClient()))
                 .build();
         apiService = restAdapter.create(api.class);

@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         ButterKnife.inject(this);
         AppController application = (AppController) getApplication();
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.10/viva/api/v1")
+                .setEndpoint(AppController.apiUrl())
                 .build();
         apiService = restAdapter.create(api.class);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -28,6 +28,7 @@ import com.renvitia.vivacampaign.AppController;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.comment.CommentActivity;
 import com.renvitia.vivacampaign.main.feed.adapter.FeedAdapter;
+import com.renvitia.vivacampaign.main.feed.adapter.PostHost;
 import com.renvitia.vivacampaign.main.profile.MyPro_Activity;
 import com.renvitia.vivacampaign.main.profile.Pro_Activity;
 import com.renvitia.vivacampaign.main.share.shareuser.ShareActivity;
@@ -53,7 +54,7 @@ import retrofit.client.Response;
  * Feed screen: a header row followed by posts paged from the server. The adapter forwards row taps
  * to the public methods below (like, comment, edit, delete, share, open profile).
  */
-public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
+public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener, PostHost {
     @InjectView(R.id.list)
     SuperRecyclerView mRecycler;
     private LinearLayoutManager mLayoutManager;

@@ -20,6 +20,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.BaseActivity;
 import com.renvitia.vivacampaign.main.comment.CommentActivity;
+import com.renvitia.vivacampaign.main.feed.adapter.PostHost;
 import com.renvitia.vivacampaign.main.image.ImageActivity;
 import com.renvitia.vivacampaign.main.profile.adapter.MyUserPostAdapter;
 import com.renvitia.vivacampaign.main.status.AddStatusActivity;
@@ -46,7 +47,7 @@ import retrofit.client.Response;
  * Profile screen for user_id. Row 0 wraps the whole user details reply as a header, and posts
  * follow it. Images and statuses changed in child screens are written back here.
  */
-public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
+public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener, PostHost {
 
     @InjectView(R.id.list)
     SuperRecyclerView mRecycler;

@@ -24,6 +24,7 @@ import com.renvitia.vivacampaign.AppController;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.BaseActivity;
 import com.renvitia.vivacampaign.main.comment.CommentActivity;
+import com.renvitia.vivacampaign.main.feed.adapter.PostHost;
 import com.renvitia.vivacampaign.main.image.ImageActivity;
 import com.renvitia.vivacampaign.main.profile.adapter.UserPostAdapter;
 import com.renvitia.vivacampaign.main.status.AddStatusActivity;
@@ -44,7 +45,7 @@ import retrofit.client.Response;
  * Profile screen for one user: a header row with the user's details, then that user's posts,
  * loaded page by page as the list scrolls.
  */
-public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
+public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener, PostHost {
 
     @InjectView(R.id.list)
     SuperRecyclerView mRecycler;

@@ -21,6 +21,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.BaseActivity;
 import com.renvitia.vivacampaign.main.comment.CommentActivity;
+import com.renvitia.vivacampaign.main.feed.adapter.PostHost;
 import com.renvitia.vivacampaign.main.group.joined.Join_GroupUser;
 import com.renvitia.vivacampaign.main.group.main.adapter.GroupAdapter;
 import com.renvitia.vivacampaign.main.image.ImageActivity;
@@ -39,7 +40,7 @@ import retrofit.client.Response;
  * Shows one group: a header row built from the group details, followed by its posts, loaded page
  * by page through OnMoreListener.
  */
-public class GroupActivity extends BaseActivity implements OnMoreListener {
+public class GroupActivity extends BaseActivity implements OnMoreListener, PostHost {
 
     @InjectView(R.id.toolbar)
     Toolbar mToolbar;

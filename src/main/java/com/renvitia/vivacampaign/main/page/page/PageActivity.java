@@ -21,6 +21,7 @@ import com.renvitia.vivacampaign.AppController;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.BaseActivity;
 import com.renvitia.vivacampaign.main.comment.CommentActivity;
+import com.renvitia.vivacampaign.main.feed.adapter.PostHost;
 import com.renvitia.vivacampaign.main.image.ImageActivity;
 import com.renvitia.vivacampaign.main.page.likeuser.Like_PageUser;
 import com.renvitia.vivacampaign.main.page.page.adapter.PageAdapter;
@@ -40,7 +41,7 @@ import retrofit.client.Response;
  * Shows one page. Row 0 of the list is a header built from the page details, and the page posts
  * follow it, loaded in chunks as the user scrolls.
  */
-public class PageActivity extends BaseActivity implements OnMoreListener {
+public class PageActivity extends BaseActivity implements OnMoreListener, PostHost {
 
     @InjectView(R.id.list)
     SuperRecyclerView mRecycler;

@@ -1,0 +1,13 @@
+package com.renvitia.vivacampaign.main.share.shareuser;
+
+import com.renvitia.vivacampaign.R;
+import com.renvitia.vivacampaign.main.BaseActivity;
+
+// SHELL: stands until its issue is taken.
+public class ShareActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.fragment_demo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.renvitia.vivacampaign.service.callBack;
+
+public class Registration extends ResponseApi {
+}

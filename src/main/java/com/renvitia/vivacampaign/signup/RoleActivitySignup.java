@@ -1,0 +1,13 @@
+package com.renvitia.vivacampaign.signup;
+
+import com.renvitia.vivacampaign.R;
+import com.renvitia.vivacampaign.main.BaseActivity;
+
+// SHELL: stands until its issue is taken.
+public class RoleActivitySignup extends BaseActivity {
+
+    @Override
+    protected int getLayoutResourceId() {
+        return R.layout.fragment_demo;
+    }
+}
