@@ -1,13 +1,17 @@
 package com.renvitia.vivacampaign.main.upload_image;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import android.content.Intent;
 
-// SHELL: stands until its issue is taken.
-public class UploadProfilePhoto extends BaseActivity {
+import com.renvitia.vivacampaign.service.callBack.image;
+
+/**
+ * The upload for a profile photo: also returns the image as the parcelable image_object.
+ */
+public class UploadProfilePhoto extends UploadCoverPhoto {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected void put(Intent result, image.ImageNameEntity uploaded) {
+        super.put(result, uploaded);
+        result.putExtra("image_object", uploaded);
     }
 }
