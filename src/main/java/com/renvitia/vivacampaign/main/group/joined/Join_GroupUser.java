@@ -1,13 +1,13 @@
 package com.renvitia.vivacampaign.main.group.joined;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.main.search.UserListActivity;
 
-// SHELL: stands until its issue is taken.
-public class Join_GroupUser extends BaseActivity {
+/** The members of the group of group_id. */
+public class Join_GroupUser extends UserListActivity {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected void load() {
+        git.get_group_member(getIntent().getIntExtra(getString(R.string.group_id), 0), rows);
     }
 }

@@ -169,9 +169,9 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         int page = numberOfItems + 1;
-        // numberOfItems includes the header row. With the header and 10 posts shown, the offset
-        // sent is 11.
-        serviceCall(numberOfItems);
+        // numberOfItems includes the header row, so the posts shown are one fewer; with the
+        // header alone, the first page is still on its way.
+        if (numberOfItems > 1) serviceCall(numberOfItems - 1);
     }
 
     public void img_profile_view() {
@@ -222,6 +222,7 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
             // keep the group header row and reload the posts below it
             GroupPostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
+            mAdapter.notifyDataSetChanged();
             mAdapter.add(header);
             serviceCall(0);
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {

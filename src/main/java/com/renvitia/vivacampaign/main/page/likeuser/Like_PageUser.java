@@ -1,13 +1,13 @@
 package com.renvitia.vivacampaign.main.page.likeuser;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.main.search.UserListActivity;
 
-// SHELL: stands until its issue is taken.
-public class Like_PageUser extends BaseActivity {
+/** The users who like the page of page_id. */
+public class Like_PageUser extends UserListActivity {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected void load() {
+        git.get_page_like(getIntent().getIntExtra(getString(R.string.page_id), 0), rows);
     }
 }

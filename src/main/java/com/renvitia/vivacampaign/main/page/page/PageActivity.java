@@ -83,8 +83,8 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
                         if (!getApi.isError()) {
                             get_PageApi = getApi;
                             mToolbar.setTitle(getApi.getPage().getPage_name());
-                            // Sets the like icon from the loaded state. This relies on the menu
-                            // item found in onCreateOptionsMenu.
+                            // Sets the like icon from the loaded state (onCreateOptionsMenu does
+                            // if the menu is not there yet).
                             MenuRefresh();
                             set_Recycle(getApi.getPage());
                         }
@@ -158,7 +158,7 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_page, menu);
         like = menu.findItem(R.id.like);
-        like.setIcon(R.drawable.ic_like_off);
+        MenuRefresh();
         return true;
     }
 
@@ -194,8 +194,9 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
     @Override
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-        // The item count reported by the list is passed straight through as the skip offset.
-        serviceCall(overallItemsCount);
+        // The item count includes the header row, so the posts shown are one fewer; with the
+        // header alone, the first page is still on its way.
+        if (overallItemsCount > 1) serviceCall(overallItemsCount - 1);
     }
 
     /**
@@ -245,6 +246,7 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         if (requestCode == 3 && resultCode == -1) { //status
             PagePostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
+            mAdapter.notifyDataSetChanged();
             mAdapter.add(header);
 
             serviceCall(0);
@@ -351,10 +353,11 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
     }
 
     /**
-     * Needs both get_PageApi and the like menu item. It shows the off icon for 0 and the on icon
-     * for any other value.
+     * Once both get_PageApi and the like menu item are there, it shows the off icon for 0 and the
+     * on icon for any other value.
      */
     private void MenuRefresh() {
+        if (like == null || get_PageApi == null) return;
         if (get_PageApi.getLike_user_id() == 0) like.setIcon(R.drawable.ic_like_off);
         else like.setIcon(R.drawable.ic_like_on);
     }
