@@ -176,7 +176,8 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-        serviceCall(overallItemsCount);
+        // The item count includes the header row; with only the header the first page is on its way.
+        if (overallItemsCount > 1) serviceCall(overallItemsCount - 1);
     }
 
     /**

@@ -182,8 +182,8 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-        // The offset is the item count the list reports, and that count includes the header row.
-        serviceCall(numberOfItems);
+        // The item count includes the header row; with only the header the first page is on its way.
+        if (numberOfItems > 1) serviceCall(numberOfItems - 1);
     }
 
     /**

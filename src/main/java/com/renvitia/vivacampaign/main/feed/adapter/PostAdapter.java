@@ -187,7 +187,8 @@ public abstract class PostAdapter<T extends FeedPostApi.ResultEntity> extends Re
 
     public void add(T item) {
         groups.add(item);
-        notifyItemInserted(groups.size() - 1);
+        // The screens clear groups before adding their header back.
+        notifyDataSetChanged();
     }
 
     public void addAll(List<T> items) {
