@@ -120,9 +120,9 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             public void failure(RetrofitError error) {
                 mRecycler.getSwipeToRefresh().setRefreshing(false);
                 List<CommentApi.ResultEntity> offline = new ArrayList<>();
-                mAdapter = new CommentListAdapter(CommentActivity.this,
-                        sharedPreferences.getInt(getString(R.string.login_user_id), 0), offline);
-                mRecycler.setAdapter(mAdapter);
+                // Not kept as mAdapter: a list that never loaded must not send a count of 0 back.
+                mRecycler.setAdapter(new CommentListAdapter(CommentActivity.this,
+                        sharedPreferences.getInt(getString(R.string.login_user_id), 0), offline));
             }
         });
     }
