@@ -153,14 +153,14 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
 
-        // One item means only the header, so no request is sent. Otherwise the row count, header
-        // included, is used as the offset. Example: header plus 10 posts gives numberOfItems 11,
-        // so serviceCall(11).
+        // One item means only the header, so no request is sent. Otherwise the offset is the number
+        // of posts shown, the header row left out. Example: header plus 10 posts gives
+        // numberOfItems 11, so serviceCall(10).
         if (numberOfItems == 1) {
 
         } else {
-            int nextOffset = numberOfItems + 1;
-            serviceCall(numberOfItems);
+            int nextOffset = numberOfItems - 1;
+            serviceCall(nextOffset);
         }
     }
 
@@ -190,6 +190,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             FeedPostApi.ResultEntity entity1 = mAdapter.groups.get(0);
             mAdapter.groups.clear();
+            mAdapter.notifyDataSetChanged();
             mAdapter.add(entity1);
             serviceCall(0);
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {

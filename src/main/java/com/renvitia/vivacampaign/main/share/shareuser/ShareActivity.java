@@ -1,13 +1,23 @@
 package com.renvitia.vivacampaign.main.share.shareuser;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.main.status.AddStatusActivity;
+import com.renvitia.vivacampaign.service.callBack.ResponseApi;
 
-// SHELL: stands until its issue is taken.
-public class ShareActivity extends BaseActivity {
+import retrofit.Callback;
+
+/**
+ * Shares post_id to the user's own timeline with an optional text.
+ */
+public class ShareActivity extends AddStatusActivity {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected boolean empty(String text) {
+        return false;
+    }
+
+    @Override
+    protected void send(String text, Callback<ResponseApi> done) {
+        git.share_post(getIntent().getIntExtra(getString(R.string.post_id), 0), text, done);
     }
 }
