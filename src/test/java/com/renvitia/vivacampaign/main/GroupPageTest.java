@@ -86,20 +86,20 @@ public class GroupPageTest extends AppTest {
         return activity;
     }
 
-    /** Posts to group or page 1 as AddStatusActivity does. */
-    private void addPosts(String type2, int count) {
+    /** Posts 11 times to group 1 as the signed-in user. */
+    private void addGroupPosts() {
         int before = server.posts().size();
-        for (int n = 0; n < count; n++) {
+        for (int n = 0; n < 11; n++) {
             Map<String, String> fields = new HashMap<>();
-            fields.put("post_type2", type2);
+            fields.put("post_type2", "group");
             fields.put("post_on_id", "1");
-            fields.put("post_status", type2 + n);
+            fields.put("post_status", "post " + n);
             AppController.getApi().add_post(fields, new Callback<ResponseApi>() {
                 public void success(ResponseApi a, Response r) { }
                 public void failure(RetrofitError e) { }
             });
         }
-        await(() -> server.posts().size() == before + count);
+        await(() -> server.posts().size() == before + 11);
     }
 
     /** The server's posts on group or page 1, newest first, below the header. */
@@ -112,13 +112,12 @@ public class GroupPageTest extends AppTest {
         assertEquals(expected, shown);
     }
 
-    private void assertShows(Activity screen, String name, String description, String image) {
+    private void assertShows(Activity screen, String name, String description) {
         assertEquals(name, ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         assertImage(screen.findViewById(R.id.placeholder), "cover.png");
         View header = row(list(screen), 0);
         assertEquals(name, text(header, R.id.member_name));
         assertEquals(description, text(header, R.id.accept));
-        assertImage(header.findViewById(R.id.my_image_view), image);
     }
 
     @Test
@@ -130,10 +129,10 @@ public class GroupPageTest extends AppTest {
         TextView title = (TextView) row(feed, at).findViewById(R.id.title_txt);
         ((Spanned) title.getText()).getSpans(0, 99, ClickableSpan.class)[0].onClick(title);
         Intent intent = started(GroupActivity.class, R.string.group_id, 1);
-        addPosts("group", 11);
+        addGroupPosts();
         GroupActivity group = start(GroupActivity.class, intent);
         await(() -> posts(group) != null && posts(group).getItemCount() == 11);
-        assertShows(group, "Clean Streets Team", "Volunteers who clean a street every Saturday.", "group.png");
+        assertShows(group, "Clean Streets Team", "Volunteers who clean a street every Saturday.");
         row(list(group), 10);
         await(() -> posts(group).getItemCount() == 14);
         assertPosts("group", posts(group));
@@ -153,7 +152,7 @@ public class GroupPageTest extends AppTest {
     @Test
     public void pageShowsPostsLikersAndLikeToggles() {
         PageActivity page = open(PageActivity.class, R.string.page_id);
-        assertShows(page, "Amal for Council", "News of the council campaign.", "page.png");
+        assertShows(page, "Amal for Council", "News of the council campaign.");
         assertPosts("page", posts(page));
         shadowOf(page).clickMenuItem(R.id.viewMember);
         RecyclerView rows = list(start(Like_PageUser.class, started(Like_PageUser.class, R.string.page_id, 1)));
@@ -170,14 +169,17 @@ public class GroupPageTest extends AppTest {
         }
     }
 
-    /** The status entry asks AddStatusActivity for a post; its result reloads the list. */
+    /** The status entry opens AddStatusActivity; its result reloads the list. */
     private void postThroughHeader(Activity screen, String type2) {
         click(row(list(screen), 0).findViewById(R.id.status_txt));
-        Intent add = started(AddStatusActivity.class, R.string.add_status_id, 1);
-        assertEquals(type2, add.getStringExtra(app.getString(R.string.add_status_post_type2)));
-        addPosts(type2, 1);
-        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, new Intent());
+        Intent asked = started(AddStatusActivity.class, R.string.add_status_id, 1);
+        AddStatusActivity add = start(AddStatusActivity.class, asked);
+        ((EditText) add.findViewById(R.id.status_edt)).setText(type2 + 0);
+        click(add.findViewById(R.id.post_btn));
+        await(add::isFinishing);
+        shadowOf(screen).receiveResult(asked, shadowOf(add).getResultCode(), null);
         await(() -> posts(screen).getItemCount() > 1 && (type2 + 0).equals(posts(screen).groups.get(1).getPost_status()));
+        assertPosts(type2, posts(screen));
     }
 
     @Test

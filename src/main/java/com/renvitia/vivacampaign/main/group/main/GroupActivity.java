@@ -222,7 +222,6 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
             // keep the group header row and reload the posts below it
             GroupPostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
-            mAdapter.notifyDataSetChanged();
             mAdapter.add(header);
             serviceCall(0);
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {

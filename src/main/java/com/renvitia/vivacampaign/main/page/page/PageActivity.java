@@ -246,7 +246,6 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         if (requestCode == 3 && resultCode == -1) { //status
             PagePostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
-            mAdapter.notifyDataSetChanged();
             mAdapter.add(header);
 
             serviceCall(0);
