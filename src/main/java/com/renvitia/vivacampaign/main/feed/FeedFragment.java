@@ -190,7 +190,6 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             FeedPostApi.ResultEntity entity1 = mAdapter.groups.get(0);
             mAdapter.groups.clear();
-            mAdapter.notifyDataSetChanged();
             mAdapter.add(entity1);
             serviceCall(0);
         } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
