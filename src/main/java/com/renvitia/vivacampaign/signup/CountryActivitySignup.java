@@ -1,13 +1,16 @@
 package com.renvitia.vivacampaign.signup;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.utills.Util;
 
-// SHELL: stands until its issue is taken.
-public class CountryActivitySignup extends BaseActivity {
+public class CountryActivitySignup extends ChoiceStep {
+
+    public CountryActivitySignup() {
+        super(R.string.country, "country", R.string.enum_country, RoleActivitySignup.class);
+    }
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected String[] entries() {
+        return Util.countryNames;
     }
 }

@@ -1,13 +1,15 @@
 package com.renvitia.vivacampaign.signup;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
 
-// SHELL: stands until its issue is taken.
-public class GenderActivitySignup extends BaseActivity {
+public class GenderActivitySignup extends ChoiceStep {
+
+    public GenderActivitySignup() {
+        super(R.string.gender, "gender", R.string.enum_gender, CountryActivitySignup.class);
+    }
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected String[] entries() {
+        return getResources().getStringArray(R.array.gender);
     }
 }

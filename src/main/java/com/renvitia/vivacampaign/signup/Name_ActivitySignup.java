@@ -1,13 +1,26 @@
 package com.renvitia.vivacampaign.signup;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import android.widget.EditText;
 
-// SHELL: stands until its issue is taken.
-public class Name_ActivitySignup extends BaseActivity {
+import com.renvitia.vivacampaign.R;
+
+import java.util.Map;
+
+import butterknife.InjectView;
+
+public class Name_ActivitySignup extends SignupStep {
+
+    @InjectView(R.id.fname_edt)
+    EditText fname;
+    @InjectView(R.id.lname_edt)
+    EditText lname;
+
+    public Name_ActivitySignup() {
+        super(R.layout.activity_signup_name, R.string.enum_name, BirthActivitySignup.class);
+    }
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected boolean fill(Map<String, String> fields) {
+        return put(fields, "user_fname", fname) && put(fields, "user_lname", lname);
     }
 }

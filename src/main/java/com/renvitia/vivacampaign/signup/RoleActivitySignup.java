@@ -1,13 +1,15 @@
 package com.renvitia.vivacampaign.signup;
 
 import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
 
-// SHELL: stands until its issue is taken.
-public class RoleActivitySignup extends BaseActivity {
+public class RoleActivitySignup extends ChoiceStep {
+
+    public RoleActivitySignup() {
+        super(R.string.political_role, "user_role", R.string.enum_role, PhotoActivitySignup.class);
+    }
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected String[] entries() {
+        return getResources().getStringArray(R.array.roles);
     }
 }

@@ -1,13 +1,12 @@
 package com.renvitia.vivacampaign.main.setting.setting.political;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.signup.RoleActivitySignup;
 
-// SHELL: stands until its issue is taken.
-public class EditPoliticalActivity extends BaseActivity {
+/** The sign-up role step, saving through edit_user. */
+public class EditPoliticalActivity extends RoleActivitySignup {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected boolean edit() {
+        return true;
     }
 }

@@ -1,13 +1,12 @@
 package com.renvitia.vivacampaign.main.setting.setting.profile;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.signup.BirthActivitySignup;
 
-// SHELL: stands until its issue is taken.
-public class EditBirthActivity extends BaseActivity {
+/** The sign-up birth date step, saving through edit_user. */
+public class EditBirthActivity extends BirthActivitySignup {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected boolean edit() {
+        return true;
     }
 }

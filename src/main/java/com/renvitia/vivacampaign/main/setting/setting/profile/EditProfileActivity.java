@@ -1,13 +1,13 @@
 package com.renvitia.vivacampaign.main.setting.setting.profile;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import android.app.Fragment;
 
-// SHELL: stands until its issue is taken.
-public class EditProfileActivity extends BaseActivity {
+import com.renvitia.vivacampaign.main.setting.setting.SettingActivity;
+
+public class EditProfileActivity extends SettingActivity {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected Fragment fragment() {
+        return new MyPreferenceFragment();
     }
 }

@@ -114,7 +114,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 concat(obj.getUser_details().getUser_lname()));
         if (obj.getUser_details().getUser_gender().equals(getString(R.string.male))) {
             gender.setDefaultValue(getString(R.string.male));
-            gender.setValueIndex(-1);
+            gender.setValueIndex(1);
         } else {
             gender.setValueIndex(0);
         }

@@ -1,13 +1,12 @@
 package com.renvitia.vivacampaign.main.setting.setting.profile;
 
-import com.renvitia.vivacampaign.R;
-import com.renvitia.vivacampaign.main.BaseActivity;
+import com.renvitia.vivacampaign.signup.Name_ActivitySignup;
 
-// SHELL: stands until its issue is taken.
-public class Name_ActivityUpdate extends BaseActivity {
+/** The sign-up name step, saving through edit_user. */
+public class Name_ActivityUpdate extends Name_ActivitySignup {
 
     @Override
-    protected int getLayoutResourceId() {
-        return R.layout.fragment_demo;
+    protected boolean edit() {
+        return true;
     }
 }
