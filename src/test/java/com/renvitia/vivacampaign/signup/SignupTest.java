@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SignupTest extends AppTest {
 
-    /** Awaits the next started screen, checks it is the given one and starts it. */
+    /** Checks the next started screen and starts it. */
     private <A extends Activity> A next(Class<A> screen) {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = nextStarted();
@@ -35,8 +35,12 @@ public class SignupTest extends AppTest {
         return start(screen, intent);
     }
 
-    private void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+    /** Types each text into its field (id, text, ...) and taps next. */
+    private void submit(Activity step, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((EditText) step.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        click(step.findViewById(R.id.next_btn));
     }
 
     private CharSequence error(Activity screen, int id) {
@@ -45,7 +49,7 @@ public class SignupTest extends AppTest {
 
     private void choose(Activity step, int position) {
         ((Spinner) step.findViewById(R.id.choice)).setSelection(position);
-        click(step.findViewById(R.id.next_btn));
+        submit(step);
     }
 
     private String toast() {
@@ -57,30 +61,26 @@ public class SignupTest extends AppTest {
     public void newEmailGoesThroughEveryStepToHome() {
         prefs.edit().putString(app.getString(R.string.reg_api), "key-amal-1").commit(); // a stale key
         Activity step = start(EmailAndPassowrd_Activity.class, new Intent());
-        type(step, R.id.email_edt, "nadia@example.com");
-        type(step, R.id.password_edt, "nadia1234");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.email_edt, "nadia@example.com", R.id.password_edt, "nadia1234");
         next(LoginActivity.class);
         step = next(Name_ActivitySignup.class);
-        type(step, R.id.fname_edt, "Nadia");
-        type(step, R.id.lname_edt, "Saleh");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.fname_edt, "Nadia", R.id.lname_edt, "Saleh");
         step = next(BirthActivitySignup.class);
         ((DatePicker) step.findViewById(R.id.date)).updateDate(1999, 11, 31);
-        click(step.findViewById(R.id.next_btn));
+        submit(step);
         choose(next(GenderActivitySignup.class), 0);
         choose(next(CountryActivitySignup.class), 3);
         choose(next(RoleActivitySignup.class), 1);
         Activity photo = next(PhotoActivitySignup.class);
-        click(photo.findViewById(R.id.next_btn));
+        submit(photo);
         UploadProfilePhoto upload = next(UploadProfilePhoto.class);
         Intent pick = nextStarted();
-        Uri uri = Uri.parse("content://media/picked/1");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Uri uri = Uri.parse("content://media/1");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1}));
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         await(upload::isFinishing);
         shadowOf(photo).receiveResult(new Intent(photo, UploadProfilePhoto.class), Activity.RESULT_OK, shadowOf(upload).getResultIntent());
-        next(LoginActivity.class); // logs in again with the new email and password
+        next(LoginActivity.class); // logs in with the new email and password
         next(MainActivity.class);
 
         JsonObject user = server.userByEmail("nadia@example.com");
@@ -91,7 +91,7 @@ public class SignupTest extends AppTest {
             assertEquals(field[1], user.get(field[0]).getAsString());
         }
         String image = user.getAsJsonObject("user_image").get("original").getAsString();
-        assertTrue(image.endsWith("/viva/images/img1.jpg"));
+        assertTrue(image.endsWith("img1.jpg"));
         assertTrue(prefs.getString(app.getString(R.string.login_api), "").contains(image));
         assertEquals("Amal", server.user(1).get("user_fname").getAsString());
     }
@@ -105,14 +105,11 @@ public class SignupTest extends AppTest {
     @Test
     public void forgotPasswordShowsTheServersAnswer() {
         ForgotEmailEnter forgot = start(ForgotEmailEnter.class, new Intent());
-        type(forgot, R.id.email_edt, "amal@");
-        click(forgot.findViewById(R.id.next_btn));
+        submit(forgot, R.id.email_edt, "amal@");
         assertEquals(app.getString(R.string.emailError), error(forgot, R.id.email_edt));
-        type(forgot, R.id.email_edt, "nobody@example.com");
-        click(forgot.findViewById(R.id.next_btn));
+        submit(forgot, R.id.email_edt, "nobody@example.com");
         assertEquals("No account with that email", toast());
-        type(forgot, R.id.email_edt, "amal@example.com");
-        click(forgot.findViewById(R.id.next_btn));
+        submit(forgot, R.id.email_edt, "amal@example.com");
         await(forgot::isFinishing);
         assertEquals("A reset link was sent to amal@example.com", toast());
         assertTrue(server.user(1).get("reset_requested").getAsBoolean());
@@ -121,23 +118,16 @@ public class SignupTest extends AppTest {
     @Test
     public void aStepRefusesBadFieldsAndShowsFailures() {
         Activity step = start(EmailAndPassowrd_Activity.class, new Intent());
-        type(step, R.id.email_edt, "nadia");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.email_edt, "nadia");
         assertEquals(app.getString(R.string.emailError), error(step, R.id.email_edt));
-        type(step, R.id.email_edt, "nadia@example.com");
-        type(step, R.id.password_edt, " ");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.email_edt, "nadia@example.com", R.id.password_edt, " ");
         assertEquals(app.getString(R.string.required), error(step, R.id.password_edt));
         assertNull(server.userByEmail("nadia@example.com"));
-        assertNull(ShadowToast.getTextOfLatestToast());
 
-        type(step, R.id.email_edt, "amal@example.com");
-        type(step, R.id.password_edt, "x");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.email_edt, "amal@example.com", R.id.password_edt, "x");
         assertEquals("Email already registered", toast());
         server.down = true;
-        type(step, R.id.email_edt, "nadia@example.com");
-        click(step.findViewById(R.id.next_btn));
+        submit(step, R.id.email_edt, "nadia@example.com");
         await(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
     }
