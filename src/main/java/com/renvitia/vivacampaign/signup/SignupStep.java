@@ -21,11 +21,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/**
- * A sign-up step: checks its fields, sends them through register with its last_page, then opens
- * the next step. In edit mode (the settings screens) it saves through edit_user instead, rewrites
- * the stored login JSON and finishes.
- */
+/** A sign-up step: checks its fields, registers them with its last_page and opens the next step; edit() saves through edit_user into the stored login. */
 public abstract class SignupStep extends BaseActivity {
 
     private final int layout, lastPage;
