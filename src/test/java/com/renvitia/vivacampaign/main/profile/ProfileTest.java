@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.DraweeView;
@@ -175,8 +176,11 @@ public class ProfileTest extends AppTest {
         IntentForResult started = started(a, AddStatusActivity.class, 3);
         assertEquals(on, started.intent.getIntExtra(app.getString(R.string.add_status_id), 0));
         assertEquals(type2, started.intent.getStringExtra(app.getString(R.string.add_status_post_type2)));
-        post(type2, on, "Hello " + type2);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        AddStatusActivity add = start(AddStatusActivity.class, started.intent);
+        ((EditText) add.findViewById(R.id.status_edt)).setText("Hello " + type2);
+        click(add.findViewById(R.id.post_btn));
+        await(add::isFinishing);
+        shadowOf(a).receiveResult(started.intent, shadowOf(add).getResultCode(), null);
         await(() -> shownPosts(a).equals(serverPosts(on)));
     }
 
