@@ -67,11 +67,12 @@ public class AppController extends Application {
         });
     }
 
-    // Send the user back to the login screen after a crash
+    // Send the user back to the login screen after a crash, in a new process: the crashed one ends here
     private void handleUncaughtException(Thread thread, Throwable e) {
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static synchronized AppController getInstance() {

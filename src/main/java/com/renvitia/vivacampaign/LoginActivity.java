@@ -75,27 +75,33 @@ public class LoginActivity extends AppCompatActivity {
             Intent intent = new Intent(this, RegistrationIntentService.class);
             startService(intent);
         }
-        if (sharedPreferences.getString(getString(R.string.login_email), "").length() > 0 &&
-                sharedPreferences.getString(getString(R.string.login_password), "").length() > 0) {
-            serviceCall(sharedPreferences.getString(getString(R.string.login_email), ""),
-                    sharedPreferences.getString(getString(R.string.login_password), ""));
+        // No password is kept; one that an earlier version stored goes.
+        sharedPreferences.edit().remove(getString(R.string.login_password)).apply();
+        if (getIntent().hasExtra(getString(R.string.login_password))) {
+            // A new account's email and password, handed on by the sign-up.
+            serviceCall(getIntent().getStringExtra(getString(R.string.login_email)),
+                    getIntent().getStringExtra(getString(R.string.login_password)));
+        } else if (sharedPreferences.getString(getString(R.string.reg_api), "").length() > 0 &&
+                sharedPreferences.getString(getString(R.string.login_api), "").length() > 0) {
+            serviceCall(sharedPreferences.getString(getString(R.string.login_email), ""), null);
         } else {
             viewAnimator.setDisplayedChild(0);
-            Typeface tf = Util.Edit(this);
-            emailEdt.setTypeface(tf);
-            passwordEdt.setTypeface(tf);
-            passwordEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                @Override
-                public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                    if (id == R.id.login || id == EditorInfo.IME_NULL) {
-                        HideKeyBord();
-                        checkCall();
-                        return true;
-                    }
-                    return false;
-                }
-            });
         }
+        // The form is set up in every case: it shows again when a login fails.
+        Typeface tf = Util.Edit(this);
+        emailEdt.setTypeface(tf);
+        passwordEdt.setTypeface(tf);
+        passwordEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+                if (id == R.id.login || id == EditorInfo.IME_NULL) {
+                    HideKeyBord();
+                    checkCall();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     @OnClick(R.id.SignUp_btn)
@@ -132,8 +138,7 @@ public class LoginActivity extends AppCompatActivity {
     private void serviceCall(final String email, final String password) {
         Show();
         sharedPreferences.edit().putString(getString(R.string.login_email), email).apply();
-        sharedPreferences.edit().putString(getString(R.string.login_password), password).apply();
-        apiService.login(email.trim(), password.trim(), new Callback<Login>() {
+        Callback<Login> reply = new Callback<Login>() {
             @Override
             public void success(Login login_api, Response response) {
                 if (login_api.isError()) {
@@ -166,7 +171,7 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(intent);
                     } else if (last_page.equals(getString(R.string.enum_profile))) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     }
@@ -179,8 +184,13 @@ public class LoginActivity extends AppCompatActivity {
                 Util.toast(LoginActivity.this, getString(R.string.network_error));
                 Hide();
             }
-        });
-
+        };
+        if (password == null) {
+            // Signed in before: the stored login and its key stand in for the password.
+            reply.success(new Gson().fromJson(sharedPreferences.getString(getString(R.string.login_api), ""), Login.class), null);
+        } else {
+            apiService.login(email.trim(), password.trim(), reply);
+        }
     }
 
     private void Hide() {

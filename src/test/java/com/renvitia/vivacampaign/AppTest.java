@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 
 import apiserver.ApiServer;
 
@@ -58,11 +59,13 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    /** Signs in as the app does with a saved login: LoginActivity logs in by itself. */
+    /** Signs in through the login form, as a user who is not signed in yet. */
     protected LoginActivity signIn(String email, String password) {
-        prefs.edit().putString(app.getString(R.string.login_email), email)
-                .putString(app.getString(R.string.login_password), password).commit();
+        prefs.edit().remove(app.getString(R.string.reg_api)).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email_edt)).setText(email);
+        ((EditText) login.findViewById(R.id.password_edt)).setText(password);
+        click(login.findViewById(R.id.MainBtn));
         await(() -> prefs.getString(app.getString(R.string.reg_api), "").length() > 0);
         return login;
     }

@@ -1,6 +1,7 @@
 package com.renvitia.vivacampaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.renvitia.vivacampaign.main.feed.FeedPostApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -96,8 +98,12 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void savedLoginLogsInByItself() {
+    public void signedInUserGoesOnWithoutAStoredPassword() {
         signIn("amal@example.com", "amal1234");
+        nextStarted();
+        assertFalse(prefs.getAll().toString().contains("amal1234"));
+        server.down = true;
+        form();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -115,5 +121,6 @@ public class LoginTest extends AppTest {
     public void crashBringsLoginBack() {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), new RuntimeException("boom"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

@@ -1,5 +1,6 @@
 package com.renvitia.vivacampaign.signup;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.renvitia.vivacampaign.LoginActivity;
@@ -34,8 +35,9 @@ public class EmailAndPassowrd_Activity extends SignupStep {
 
     @Override
     protected void saved(Map<String, String> fields, ResponseApi reply) {
-        sharedPreferences.edit().putString(getString(R.string.login_email), fields.get("email"))
-                .putString(getString(R.string.login_password), fields.get("password")).apply();
-        super.saved(fields, reply);
+        // Handed on, not stored: LoginActivity logs in with them.
+        startActivity(new Intent(this, LoginActivity.class).putExtra(getString(R.string.login_email), fields.get("email"))
+                .putExtra(getString(R.string.login_password), fields.get("password")));
+        finish();
     }
 }

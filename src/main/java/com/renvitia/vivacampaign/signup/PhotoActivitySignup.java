@@ -9,7 +9,7 @@ import com.renvitia.vivacampaign.main.upload_image.UploadProfilePhoto;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The last step: uploads a photo, then LoginActivity logs in again and opens the home screen. */
+/** The last step: uploads a photo, then LoginActivity opens the home screen. */
 public class PhotoActivitySignup extends SignupStep {
 
     private static final int UPLOAD = 1;

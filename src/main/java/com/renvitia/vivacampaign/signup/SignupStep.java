@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.renvitia.vivacampaign.R;
 import com.renvitia.vivacampaign.main.BaseActivity;
 import com.renvitia.vivacampaign.service.callBack.Registration;
@@ -21,7 +22,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-/** A sign-up step: checks its fields, registers them with its last_page and opens the next step; edit() saves through edit_user into the stored login. */
+/** A sign-up step: checks its fields, registers them with its last_page and opens the next step; edit() saves through edit_user. Both keep the stored login. */
 public abstract class SignupStep extends BaseActivity {
 
     private final int layout, lastPage;
@@ -70,13 +71,14 @@ public abstract class SignupStep extends BaseActivity {
     }
 
     protected void saved(Map<String, String> fields, ResponseApi reply) {
-        if (edit()) {
-            JsonObject login = JsonParser.parseString(sharedPreferences.getString(getString(R.string.login_api), "")).getAsJsonObject();
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                login.getAsJsonObject("user_details").addProperty(field.getKey(), field.getValue());
-            }
-            sharedPreferences.edit().putString(getString(R.string.login_api), login.toString()).apply();
-        } else {
+        // The stored login follows the server, last_page included: LoginActivity resumes from it.
+        JsonObject login = JsonParser.parseString(sharedPreferences.getString(getString(R.string.login_api), "")).getAsJsonObject();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            login.getAsJsonObject("user_details").add(field.getKey(), field.getKey().equals("user_image")
+                    ? JsonParser.parseString(field.getValue()) : new JsonPrimitive(field.getValue()));
+        }
+        sharedPreferences.edit().putString(getString(R.string.login_api), login.toString()).apply();
+        if (!edit()) {
             startActivity(new Intent(this, nextStep));
         }
         finish();
