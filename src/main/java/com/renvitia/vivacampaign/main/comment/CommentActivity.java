@@ -76,6 +76,8 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                 @Override
                 public void success(PostCommentApi commentApi, Response response) {
                     if (!commentApi.isError()) {
+                        // Only a sent comment clears the box; a reload alone keeps a draft.
+                        edt.setText("");
                         serviceCall(0);
                     } else {
                         Util.toast(CommentActivity.this, getString(R.string.status_error));
@@ -84,7 +86,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Util.toast(CommentActivity.this, getString(R.string.network_error));
                 }
             });
         }
@@ -108,7 +110,6 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             public void success(CommentApi listApi, Response response) {
                 if (!listApi.isError()) {
                     Collections.reverse(listApi.getResult());
-                    edt.setText("");
                     Log.e("size", listApi.getResult().size() + "");
                     mAdapter = new CommentListAdapter(CommentActivity.this,
                             sharedPreferences.getInt(getString(R.string.login_user_id), 0), listApi.getResult());

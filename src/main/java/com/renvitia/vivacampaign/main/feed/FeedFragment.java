@@ -121,6 +121,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         git.get_post(offset, new Callback<FeedPostApi>() {
             @Override
             public void success(FeedPostApi groupApi, Response response) {
+                // The feed may have been left before the reply came: there is nothing to show it in.
+                if (!isAdded()) return;
                 Log.e("feed in home", groupApi.isError() + " " + groupApi.getResult().size()
                         + "    api" + sharedPreferences.getString(getString(R.string.reg_api),
                         ""));
@@ -140,7 +142,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void failure(RetrofitError error) {
                 Log.e("feed error", "" + error.getMessage());
-
+                if (!isAdded()) return;
+                Util.toast(getActivity(), getString(R.string.network_error));
+                // Lets the list ask for the page again.
+                mRecycler.hideMoreProgress();
+                mRecycler.setLoadingMore(false);
             }
         });
     }
@@ -210,7 +216,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * postion is the adapter index captured when the tap happened. On success only that row's like
      * count and like id are replaced and redrawn. A server error shows a toast; a network failure
-     * is only logged and the row keeps its old values.
+     * shows one too and redraws the row with its old values.
      */
     public void like_post(int post_id, final int postion) {
         git.post_like("", post_id, new Callback<LikeApi>() {
@@ -230,7 +236,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void failure(RetrofitError error) {
                 Log.e("error", error.getMessage() + error.getUrl());
-
+                if (isAdded()) Util.toast(getActivity(), getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }
@@ -257,7 +265,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void failure(RetrofitError error) {
                 Log.e("dis error", error.getMessage() + error.getUrl());
-
+                if (isAdded()) Util.toast(getActivity(), getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }
@@ -343,7 +353,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                             @Override
                             public void failure(RetrofitError error) {
-
+                                if (isAdded()) Util.toast(getActivity(), getString(R.string.network_error));
                             }
                         });
 

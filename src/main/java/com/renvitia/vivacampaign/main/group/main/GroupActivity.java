@@ -73,7 +73,7 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
         }
 
         // The toolbar and list are set up only after the group loads without error. On failure
-        // nothing is set up and mAdapter stays null.
+        // nothing is set up and mAdapter stays null; a network failure is said.
         git.get_group(group_id, new Callback<GetGroupApi>() {
             @Override
             public void success(GetGroupApi getGroupApi, Response response) {
@@ -90,6 +90,7 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
             @Override
             public void failure(RetrofitError error) {
+                Util.toast(GroupActivity.this, getString(R.string.network_error));
             }
         });
     }
@@ -141,7 +142,10 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
             @Override
             public void failure(RetrofitError error) {
-
+                Util.toast(GroupActivity.this, getString(R.string.network_error));
+                // Lets the list ask for the page again.
+                mRecycler.hideMoreProgress();
+                mRecycler.setLoadingMore(false);
             }
         });
     }
@@ -217,7 +221,9 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 3 comes from status_Main and 1000 from comment. Results with any other code or without
-        // RESULT_OK are ignored.
+        // RESULT_OK are ignored, and so are all while the group has not loaded (as after the screen
+        // is rebuilt): its first load shows every post then.
+        if (mAdapter == null) return;
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // keep the group header row and reload the posts below it
             GroupPostApi.PostEntity header = mAdapter.groups.get(0);
@@ -253,6 +259,9 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
             @Override
             public void failure(RetrofitError error) {
+                Util.toast(GroupActivity.this, getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }
@@ -275,6 +284,9 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
             @Override
             public void failure(RetrofitError error) {
+                Util.toast(GroupActivity.this, getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }

@@ -92,7 +92,7 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(PageActivity.this, getString(R.string.network_error));
                     }
                 });
     }
@@ -149,7 +149,10 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(PageActivity.this, getString(R.string.network_error));
+                        // Lets the list ask for the page again.
+                        mRecycler.hideMoreProgress();
+                        mRecycler.setLoadingMore(false);
                     }
                 });
     }
@@ -178,9 +181,10 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
             flag = true;
         } else if (id == R.id.like) {
             // A like_user_id of 0 means the page is not liked, and any other value is the id of
-            // the user's like, so a tap toggles the state. This needs get_PageApi to be loaded
-            // already.
-            if (get_PageApi.getLike_user_id() == 0) {
+            // the user's like, so a tap toggles the state.
+            if (get_PageApi == null) {
+                // The page has not loaded (or failed to): there is no state to toggle yet.
+            } else if (get_PageApi.getLike_user_id() == 0) {
                 like_page();
             } else {
                 dislike_page();
@@ -242,7 +246,9 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // -1 is Activity.RESULT_OK. After a new status, the header at index 0 is kept, all posts
-        // are dropped, and posts reload from offset 0 so the new one appears.
+        // are dropped, and posts reload from offset 0 so the new one appears. While the page has not
+        // loaded (as after the screen is rebuilt) there is no list: its first load shows all.
+        if (mAdapter == null) return;
         if (requestCode == 3 && resultCode == -1) { //status
             PagePostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
@@ -263,7 +269,7 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
     /**
      * postion is the adapter index of the post. The reply's count and like id overwrite that row,
-     * and a failed request leaves it unchanged.
+     * and a failed request redraws it unchanged.
      */
     public void like_post(int post_id, final int postion) {
         git.post_like("",
@@ -282,7 +288,9 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(PageActivity.this, getString(R.string.network_error));
+                        // Redraws the row: its like control shows the unchanged post again.
+                        mAdapter.notifyItemChanged(postion);
                     }
                 });
     }
@@ -303,7 +311,9 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(PageActivity.this, getString(R.string.network_error));
+                        // Redraws the row: its like control shows the unchanged post again.
+                        mAdapter.notifyItemChanged(postion);
                     }
                 });
     }
