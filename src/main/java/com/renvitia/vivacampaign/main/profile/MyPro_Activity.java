@@ -104,7 +104,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(MyPro_Activity.this, getString(R.string.network_error));
                     }
                 });
     }
@@ -170,6 +170,10 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void failure(RetrofitError error) {
+                        Util.toast(MyPro_Activity.this, getString(R.string.network_error));
+                        // Lets the list ask for the page again.
+                        mRecycler.hideMoreProgress();
+                        mRecycler.setLoadingMore(false);
                     }
                 });
     }
@@ -183,7 +187,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
     /**
      * Request code 1 is handled in onActivityResult as the cover image.
      */
-    @OnClick(2131624122)
+    @OnClick(R.id.img_cover)
     protected void img_cover() {
         Intent i = new Intent(this, UploadCoverPhoto.class);
         startActivityForResult(i, 1);
@@ -263,9 +267,11 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
                 }
 
                 // Updates only image_info on the header's user image and redraws row 0. The reply
-                // needs an "image_info" key.
-                mAdapter.groups.get(0).getUserDetailsApi().getResult().getUser_image().setImage_info(jsonObject.getString("image_info"));
-                mAdapter.notifyItemChanged(0);
+                // needs an "image_info" key. Before the details load there is no header yet.
+                if (mAdapter != null) {
+                    mAdapter.groups.get(0).getUserDetailsApi().getResult().getUser_image().setImage_info(jsonObject.getString("image_info"));
+                    mAdapter.notifyItemChanged(0);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -296,15 +302,15 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
             update_page(paremeter);
 
-        } else if (requestCode == 3 && resultCode == -1) { //status
+        } else if (requestCode == 3 && resultCode == -1 && mAdapter != null) { //status
             // Keeps the header at index 0, drops all posts, and reloads them from offset 0 so the
-            // new status appears.
+            // new status appears. Before the details load there is no list: its first load shows all.
             getUserPostApi.ResultEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
             mAdapter.add(header);
 
             serviceCall(0);
-        } else if (requestCode == 1000 && resultCode == -1) { //comment return
+        } else if (requestCode == 1000 && resultCode == -1 && mAdapter != null) { //comment return
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
             // Position 0 is the header and also the default when the extra is missing, so it is
@@ -359,7 +365,9 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(MyPro_Activity.this, getString(R.string.network_error));
+                        // Redraws the row: its like control shows the unchanged post again.
+                        mAdapter.notifyItemChanged(postion);
                     }
                 });
     }
@@ -380,7 +388,9 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Util.toast(MyPro_Activity.this, getString(R.string.network_error));
+                        // Redraws the row: its like control shows the unchanged post again.
+                        mAdapter.notifyItemChanged(postion);
                     }
                 });
     }

@@ -95,7 +95,7 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void failure(RetrofitError error) {
-
+                Util.toast(Pro_Activity.this, getString(R.string.network_error));
             }
         });
 
@@ -169,6 +169,10 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void failure(RetrofitError error) {
                 Log.e("getpostbyuser error",""+error.getMessage());
+                Util.toast(Pro_Activity.this, getString(R.string.network_error));
+                // Lets the list ask for the page again.
+                mRecycler.hideMoreProgress();
+                mRecycler.setLoadingMore(false);
             }
         });
 
@@ -224,6 +228,9 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Before the details load (as after the screen is rebuilt) there is no list: its first
+        // load shows all.
+        if (mAdapter == null) return;
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 
             // The header is taken before clearing so it stays at index 0 and the posts reload from
@@ -268,7 +275,9 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void failure(RetrofitError error) {
-
+                Util.toast(Pro_Activity.this, getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }
@@ -293,7 +302,9 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void failure(RetrofitError error) {
-
+                Util.toast(Pro_Activity.this, getString(R.string.network_error));
+                // Redraws the row: its like control shows the unchanged post again.
+                mAdapter.notifyItemChanged(postion);
             }
         });
     }
@@ -384,6 +395,7 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void success(VolunteerRequestApi responseApi, Response response) {
                 if(responseApi.isError()){
                     Util.toast(Pro_Activity.this,getString(R.string.status_error));
+                    mAdapter.notifyItemChanged(position);
                 }
                 else{
                     // Stores the new volunteer id from the server, with status 0 for the request

@@ -145,7 +145,7 @@ public class ProfileTest extends AppTest {
     public void changeCoverAndProfilePhoto() {
         amal();
         MyPro_Activity me = open(MyPro_Activity.class, 1);
-        image.ImageNameEntity cover = upload(me, me.findViewById(0x7f0e00ba), UploadCoverPhoto.class, 1);
+        image.ImageNameEntity cover = upload(me, me.findViewById(R.id.img_cover), UploadCoverPhoto.class, 1);
         await(() -> cover.getOriginal().equals(serverImage(1, "cover_image")));
         shows(me.findViewById(R.id.placeholder), cover.getLarge());
         image.ImageNameEntity photo = upload(me, header(me, R.id.change_photo), UploadProfilePhoto.class, 2);

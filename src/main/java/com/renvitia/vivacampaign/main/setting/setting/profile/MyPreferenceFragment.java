@@ -69,7 +69,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 Map<String, String> paremater = new HashMap<String, String>();
                 paremater.put("gender",newValue.toString());
                 // The in-memory login is changed now, but it is written to preferences only on a
-                // successful reply.
+                // successful reply; otherwise undo() takes it back.
                 obj.getUser_details().setUser_gender(newValue.toString());
 
                 UpdateProfile(paremater);
@@ -151,8 +151,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
     }
 
     /**
-     * Sends only the given fields. On an error flag or a network failure, obj keeps the change in
-     * memory, but preferences still hold the old JSON.
+     * Sends only the given fields. On an error flag or a network failure, the change is undone.
      */
     private void UpdateProfile(Map<String, String> paremater) {
         ((BaseActivity) getActivity()).Show();
@@ -162,6 +161,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 ((BaseActivity) getActivity()).Hide();
                 if (registration.isError()) {
                     Util.toast(getActivity(), getString(R.string.status_error));
+                    undo();
                 } else {
                     // The whole login object is written back under the login_api key, not just the
                     // changed field.
@@ -173,8 +173,17 @@ public class MyPreferenceFragment extends PreferenceFragment {
             @Override
             public void failure(RetrofitError error) {
                 ((BaseActivity) getActivity()).Hide();
+                Util.toast(getActivity(), getString(R.string.network_error));
+                undo();
             }
         });
+    }
+
+    /** The change was not saved: back to the stored login, and to its summaries. */
+    private void undo() {
+        obj = gson.fromJson(sharedPreferences.getString(getString(R.string.login_api), ""), Login.class);
+        gender.setSummary(obj.getUser_details().getUser_gender());
+        country.setSummary(obj.getUser_details().getUser_country());
     }
 
     /**
