@@ -32,6 +32,7 @@ import com.renvitia.vivacampaign.main.status.AddStatusActivity;
 import com.renvitia.vivacampaign.main.status.EditStatusActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FeedTest extends AppTest {
@@ -103,6 +104,15 @@ public class FeedTest extends AppTest {
         assertEquals("The campaign starts today. Thank you all!", text(14, R.id.other_txt));
         assertEquals("2", text(14, R.id.like_txt));
         assertEquals("2", text(14, R.id.comment_txt));
+    }
+
+    @Test
+    public void feedLeftBeforeItsPostsCome() {
+        signIn("amal@example.com", "amal1234");
+        nextStarted();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end); // the feed's reply comes meanwhile
     }
 
     @Test

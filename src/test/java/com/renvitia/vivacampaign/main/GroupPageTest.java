@@ -35,7 +35,10 @@ import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -86,12 +89,12 @@ public class GroupPageTest extends AppTest {
         return activity;
     }
 
-    /** Posts 11 times to group 1 as the signed-in user. */
-    private void addGroupPosts() {
+    /** Posts 11 times to group or page 1 as the signed-in user. */
+    private void addPosts(String type2) {
         int before = server.posts().size();
         for (int n = 0; n < 11; n++) {
             Map<String, String> fields = new HashMap<>();
-            fields.put("post_type2", "group");
+            fields.put("post_type2", type2);
             fields.put("post_on_id", "1");
             fields.put("post_status", "post " + n);
             AppController.getApi().add_post(fields, new Callback<ResponseApi>() {
@@ -129,7 +132,7 @@ public class GroupPageTest extends AppTest {
         TextView title = (TextView) row(feed, at).findViewById(R.id.title_txt);
         ((Spanned) title.getText()).getSpans(0, 99, ClickableSpan.class)[0].onClick(title);
         Intent intent = started(GroupActivity.class, R.string.group_id, 1);
-        addGroupPosts();
+        addPosts("group");
         GroupActivity group = start(GroupActivity.class, intent);
         await(() -> posts(group) != null && posts(group).getItemCount() == 11);
         assertShows(group, "Clean Streets Team", "Volunteers who clean a street every Saturday.");
@@ -151,8 +154,11 @@ public class GroupPageTest extends AppTest {
 
     @Test
     public void pageShowsPostsLikersAndLikeToggles() {
+        addPosts("page");
         PageActivity page = open(PageActivity.class, R.string.page_id);
         assertShows(page, "Amal for Council", "News of the council campaign.");
+        row(list(page), 10);
+        await(() -> posts(page).getItemCount() == 14);
         assertPosts("page", posts(page));
         shadowOf(page).clickMenuItem(R.id.viewMember);
         RecyclerView rows = list(start(Like_PageUser.class, started(Like_PageUser.class, R.string.page_id, 1)));
@@ -167,6 +173,21 @@ public class GroupPageTest extends AppTest {
             await(() -> shadowOf(like.getIcon()).getCreatedFromResId() == (liked ? R.drawable.ic_like_on : R.drawable.ic_like_off));
             if (i < 2) shadowOf(page).clickMenuItem(R.id.like);
         }
+    }
+
+    @Test
+    public void pageRebuiltOfflineTakesTheLikeAndTheStatusResult() {
+        ActivityController<PageActivity> screen = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra(app.getString(R.string.page_id), 1)).setup();
+        await(() -> posts(screen.get()) != null);
+        click(row(list(screen.get()), 0).findViewById(R.id.status_txt));
+        Intent asked = nextStarted();
+        server.down = true;
+        PageActivity page = screen.recreate().get(); // as when the screen turns meanwhile
+        await(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(page).clickMenuItem(R.id.like);
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, null);
+        assertNull(posts(page));
     }
 
     /** The status entry opens AddStatusActivity; its result reloads the list. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
 
@@ -92,6 +93,21 @@ public class SettingsTest extends AppTest {
         await(() -> stored().contains("\"user_country\":\"Canada\""));
         assertEquals("female", server.user(2).get("user_gender").getAsString());
         assertEquals("Canada", server.user(2).get("user_country").getAsString());
+    }
+
+    @Test
+    public void aChangeTheServerDidNotSaveIsUndone() {
+        signIn("omar@example.com", "omar1234");
+        Preference gender = open(EditProfileActivity.class, "id_gender");
+        server.down = true;
+        gender.getOnPreferenceChangeListener().onPreferenceChange(gender, "female");
+        await(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("male", gender.getSummary());
+        server.down = false;
+        open(EditProfileActivity.class, "id_country").performClick(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        await(() -> stored().contains("\"user_country\":\"Canada\""));
+        assertTrue(stored().contains("\"user_gender\":\"male\""));
     }
 
     @Test
