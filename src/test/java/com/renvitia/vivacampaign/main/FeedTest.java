@@ -107,12 +107,15 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void feedLeftBeforeItsPostsCome() {
+    public void feedRepliesThatShowNothing() {
         signIn("amal@example.com", "amal1234");
         nextStarted();
-        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy(); // left before the reply
+        prefs.edit().putString(app.getString(R.string.reg_api), "a key the server dropped").commit();
+        MainActivity refused = start(MainActivity.class, new Intent());
         long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end); // the feed's reply comes meanwhile
+        await(() -> System.currentTimeMillis() > end); // both replies come meanwhile
+        assertEquals(1, ((SuperRecyclerView) refused.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

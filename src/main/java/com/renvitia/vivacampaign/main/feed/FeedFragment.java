@@ -123,7 +123,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void success(FeedPostApi groupApi, Response response) {
                 // The feed may have been left before the reply came: there is nothing to show it in.
                 if (!isAdded()) return;
-                Log.e("feed in home", groupApi.isError() + " " + groupApi.getResult().size()
+                // An error reply has no result.
+                Log.e("feed in home", groupApi.isError() + " " + (groupApi.isError() ? 0 : groupApi.getResult().size())
                         + "    api" + sharedPreferences.getString(getString(R.string.reg_api),
                         ""));
                 if (!groupApi.isError()) {
