@@ -199,8 +199,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mAdapter.groups.clear();
             mAdapter.add(entity1);
             serviceCall(0);
-        } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            // Request 1000 comes from comment(), which sent the row position that is returned
+        } else if (requestCode == CommentActivity.POSITION && resultCode == Activity.RESULT_OK) {
+            // This request comes from comment(), which sent the row position that is returned
             // here.
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
@@ -431,8 +431,8 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     /**
-     * Sends the position along so the result under request 1000 can update the comment count on
-     * the same row.
+     * Sends the position along so the result under request CommentActivity.POSITION can update the
+     * comment count on the same row.
      */
     public void comment(int post_id, int position) {
         Intent intent = new Intent(getActivity(), CommentActivity.class);
@@ -440,7 +440,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         bundle.putInt(getString(R.string.post_id), post_id);
         bundle.putInt(getString(R.string.post_position), position);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, CommentActivity.POSITION);
 
     }
 }

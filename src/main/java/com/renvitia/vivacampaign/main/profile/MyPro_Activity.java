@@ -244,7 +244,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
         // image_name holds the upload reply as a JSON string. If it fails to parse, the local
         // updates are skipped, but the string is still sent to the server below.
-        if (requestCode == 2 && resultCode == -1) { //profile image
+        if (requestCode == 2 && resultCode == RESULT_OK) { //profile image
 
             String profile_file = data.getStringExtra(getString(R.string.image_name));
             try {
@@ -283,7 +283,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
             update_page(paremeter);
 
 
-        } else if (requestCode == 1 && resultCode == -1) { //cover image
+        } else if (requestCode == 1 && resultCode == RESULT_OK) { //cover image
 
             String cover_file = data.getStringExtra(getString(R.string.image_name));
 
@@ -302,7 +302,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
 
             update_page(paremeter);
 
-        } else if (requestCode == 3 && resultCode == -1 && mAdapter != null) { //status
+        } else if (requestCode == 3 && resultCode == RESULT_OK && mAdapter != null) { //status
             // Keeps the header at index 0, drops all posts, and reloads them from offset 0 so the
             // new status appears. Before the details load there is no list: its first load shows all.
             getUserPostApi.ResultEntity header = mAdapter.groups.get(0);
@@ -310,7 +310,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
             mAdapter.add(header);
 
             serviceCall(0);
-        } else if (requestCode == 1000 && resultCode == -1 && mAdapter != null) { //comment return
+        } else if (requestCode == CommentActivity.POSITION && resultCode == RESULT_OK && mAdapter != null) { //comment return
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
             // Position 0 is the header and also the default when the extra is missing, so it is
@@ -407,6 +407,6 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
         mBundle.putInt(getString(R.string.post_position), i);
         intent.putExtras(mBundle);
 
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, CommentActivity.POSITION);
     }
 }

@@ -240,7 +240,7 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
             mAdapter.add(header);
             serviceCall(0);
         }
-        else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == CommentActivity.POSITION && resultCode == Activity.RESULT_OK) {
 
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
@@ -421,7 +421,7 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         // The position comes back in the result so the comment count of that row can be updated.
         bundle.putInt(getString(R.string.post_position), i);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, CommentActivity.POSITION);
 
     }
 

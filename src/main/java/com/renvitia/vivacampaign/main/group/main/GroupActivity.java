@@ -220,9 +220,9 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 3 comes from status_Main and 1000 from comment. Results with any other code or without
-        // RESULT_OK are ignored, and so are all while the group has not loaded (as after the screen
-        // is rebuilt): its first load shows every post then.
+        // 3 comes from status_Main and CommentActivity.POSITION from comment. Results with any
+        // other code or without RESULT_OK are ignored, and so are all while the group has not
+        // loaded (as after the screen is rebuilt): its first load shows every post then.
         if (mAdapter == null) return;
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // keep the group header row and reload the posts below it
@@ -230,7 +230,7 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
             mAdapter.groups.clear();
             mAdapter.add(header);
             serviceCall(0);
-        } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == CommentActivity.POSITION && resultCode == Activity.RESULT_OK) {
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
             // Position 0 is the header row and also the default when the extra is missing, so it
@@ -299,7 +299,7 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
         // comment count.
         bundle.putInt(getString(R.string.post_position), position);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, CommentActivity.POSITION);
     }
 
     //endregion

@@ -245,17 +245,17 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. After a new status, the header at index 0 is kept, all posts
-        // are dropped, and posts reload from offset 0 so the new one appears. While the page has not
-        // loaded (as after the screen is rebuilt) there is no list: its first load shows all.
+        // After a new status, the header at index 0 is kept, all posts are dropped, and posts
+        // reload from offset 0 so the new one appears. While the page has not loaded (as after the
+        // screen is rebuilt) there is no list: its first load shows all.
         if (mAdapter == null) return;
-        if (requestCode == 3 && resultCode == -1) { //status
+        if (requestCode == 3 && resultCode == RESULT_OK) { //status
             PagePostApi.PostEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
             mAdapter.add(header);
 
             serviceCall(0);
-        } else if (requestCode == 1000 && resultCode == -1) { //comment return
+        } else if (requestCode == CommentActivity.POSITION && resultCode == RESULT_OK) { //comment return
             int positon = data.getIntExtra(getString(R.string.post_position), 0);
             int comment_cnt = data.getIntExtra(getString(R.string.comment_cnt), 0);
             // Position 0 is the header and also the default when the extra is absent, so that row
@@ -384,7 +384,7 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         mBundle.putInt(getString(R.string.post_position), i);
         intent.putExtras(mBundle);
 
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, CommentActivity.POSITION);
     }
 
 }
