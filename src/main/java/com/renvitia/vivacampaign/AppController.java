@@ -84,7 +84,6 @@ public class AppController extends Application {
     }
 
     public String getCurrentTime() {
-        format.format(new Date());
         return format.format(new Date());
     }
 

@@ -65,7 +65,6 @@ public class LoginActivity extends AppCompatActivity {
         Fresco.initialize(this);
         setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
-        AppController application = (AppController) getApplication();
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(AppController.apiUrl())
                 .build();

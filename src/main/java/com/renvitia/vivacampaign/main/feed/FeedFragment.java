@@ -369,7 +369,6 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Only the post id is passed on. Request code 3 reloads the feed on RESULT_OK.
      */
     public void PostShare(final int post_id, final int position) {
-        FeedPostApi.ResultEntity resultEntity = mAdapter.groups.get(position);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.post_id), post_id);

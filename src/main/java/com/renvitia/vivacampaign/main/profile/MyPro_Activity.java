@@ -252,7 +252,7 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
                 // When extras are present, the parcelable image_object is copied into the stored
                 // login and saved, so later reads of login_api see the new image.
                 if (!data.getExtras().isEmpty()) {
-                    image.ImageNameEntity model = (image.ImageNameEntity) data.getExtras().getParcelable("image_object");
+                    image.ImageNameEntity model = data.getExtras().getParcelable("image_object");
                     Login.UserDetailsEntity.UserImageEntity userImageEntity = new Login.UserDetailsEntity.UserImageEntity();
                     userImageEntity.setImage_info(model.getImage_info());
                     userImageEntity.setOriginal(model.getOriginal());

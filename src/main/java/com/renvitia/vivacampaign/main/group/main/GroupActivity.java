@@ -172,7 +172,6 @@ public class GroupActivity extends BaseActivity implements OnMoreListener, PostH
 
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-        int page = numberOfItems + 1;
         // numberOfItems includes the header row, so the posts shown are one fewer; with the
         // header alone, the first page is still on its way.
         if (numberOfItems > 1) serviceCall(numberOfItems - 1);

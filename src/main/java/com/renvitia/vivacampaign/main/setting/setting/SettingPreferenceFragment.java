@@ -24,7 +24,7 @@ public class SettingPreferenceFragment extends PreferenceFragment {
 
         // Looked up by the literal key "profile", which must match the key in R.xml.preferences.
         // The other entries are looked up through string resources.
-        Preference profile = (Preference) findPreference("profile");
+        Preference profile = findPreference("profile");
         profile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -36,7 +36,7 @@ public class SettingPreferenceFragment extends PreferenceFragment {
                 return false;
             }
         });
-        Preference political_profile = (Preference) findPreference(getString(R.string.id_role));
+        Preference political_profile = findPreference(getString(R.string.id_role));
         political_profile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

@@ -80,7 +80,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
             }
         });
 
-        birthdate = (Preference) findPreference(getString(R.string.id_birthdate));
+        birthdate = findPreference(getString(R.string.id_birthdate));
         birthdate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -90,7 +90,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 return false;
             }
         });
-        country = (Preference) findPreference(getString(R.string.id_country));
+        country = findPreference(getString(R.string.id_country));
         country.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -135,7 +135,7 @@ public class MyPreferenceFragment extends PreferenceFragment {
         builder.setSingleChoiceItems(char_Arabic, CheckedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                country.setSummary("" + String.valueOf(char_Arabic[item]));
+                country.setSummary(String.valueOf(char_Arabic[item]));
                 Map<String, String> paremater = new HashMap<String, String>();
                 // The country is sent and cached as its displayed name, not as a code.
                 paremater.put("country",char_Arabic[item].toString());
