@@ -120,15 +120,15 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         git.get_post(offset, new Callback<FeedPostApi>() {
             @Override
-            public void success(FeedPostApi groupApi, Response response) {
+            public void success(FeedPostApi feedPostApi, Response response) {
                 // The feed may have been left before the reply came: there is nothing to show it in.
                 if (!isAdded()) return;
                 // An error reply has no result.
-                Log.e("feed in home", groupApi.isError() + " " + (groupApi.isError() ? 0 : groupApi.getResult().size())
+                Log.e("feed in home", feedPostApi.isError() + " " + (feedPostApi.isError() ? 0 : feedPostApi.getResult().size())
                         + "    api" + sharedPreferences.getString(getString(R.string.reg_api),
                         ""));
-                if (!groupApi.isError()) {
-                    mAdapter.addAll(groupApi.getResult());
+                if (!feedPostApi.isError()) {
+                    mAdapter.addAll(feedPostApi.getResult());
                     // A count of 1 after appending means only the header is present and the server
                     // returned no posts. A HINT row (view type 5) then goes below the header.
                     if (mAdapter.getItemCount() == 1) {
@@ -195,9 +195,9 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Keeps the header at index 0, drops every post and reloads from offset 0. The list must
         // still hold at least the header here.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            FeedPostApi.ResultEntity entity1 = mAdapter.groups.get(0);
+            FeedPostApi.ResultEntity header = mAdapter.groups.get(0);
             mAdapter.groups.clear();
-            mAdapter.add(entity1);
+            mAdapter.add(header);
             serviceCall(0);
         } else if (requestCode == CommentActivity.POSITION && resultCode == Activity.RESULT_OK) {
             // This request comes from comment(), which sent the row position that is returned

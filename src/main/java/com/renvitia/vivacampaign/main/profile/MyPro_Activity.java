@@ -114,12 +114,12 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
         return R.layout.edit_fake;
     }
 
-    private void set_Recycle(getUserDetailsApi.ResultEntity getGroupApi) {
+    private void set_Recycle(getUserDetailsApi.ResultEntity user) {
         ArrayList<getUserPostApi.ResultEntity> list = new ArrayList<>();
         // The header wraps get_UsereApi, which is assigned before this method is called.
         list.add(new getUserPostApi.ResultEntity(get_UsereApi));
 
-        placeholder.setImageURI(Uri.parse(getGroupApi.getCover_image().getLarge()));
+        placeholder.setImageURI(Uri.parse(user.getCover_image().getLarge()));
 
         mAdapter = new MyUserPostAdapter(this, list);
         mLayoutManager = new LinearLayoutManager(this);
@@ -162,9 +162,9 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
                 skip,
                 new Callback<getUserPostApi>() {
                     @Override
-                    public void success(getUserPostApi groupApi, Response response) {
-                        if (!groupApi.isError()) {
-                            mAdapter.addAll(groupApi.getResult());
+                    public void success(getUserPostApi userPostApi, Response response) {
+                        if (!userPostApi.isError()) {
+                            mAdapter.addAll(userPostApi.getResult());
                         }
                     }
 
@@ -331,9 +331,9 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
         git.register(paremeter,
                 new Callback<Registration>() {
                     @Override
-                    public void success(Registration creat_groupApi, Response response) {
+                    public void success(Registration registration, Response response) {
                         Hide();
-                        Util.toast(MyPro_Activity.this, creat_groupApi.getMessage());
+                        Util.toast(MyPro_Activity.this, registration.getMessage());
                     }
 
                     @Override
@@ -396,15 +396,16 @@ public class MyPro_Activity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * i is the adapter position, expected back under post_position with the new comment count.
+     * position is the adapter position, expected back under post_position with the new comment
+     * count.
      */
-    public void comment(int post_id, int i) {
+    public void comment(int post_id, int position) {
         Intent intent = new Intent(this, CommentActivity.class);
 
         Bundle mBundle = new Bundle();
 
         mBundle.putInt(getString(R.string.post_id), post_id);
-        mBundle.putInt(getString(R.string.post_position), i);
+        mBundle.putInt(getString(R.string.post_position), position);
         intent.putExtras(mBundle);
 
         startActivityForResult(intent, CommentActivity.POSITION);

@@ -105,7 +105,7 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
      * Builds the list with a single header entry at index 0, then appends the first page of posts
      * after it.
      */
-    private void set_Recycle(getUserDetailsApi.ResultEntity getGroupApi) {
+    private void set_Recycle(getUserDetailsApi.ResultEntity user) {
 
         Gson gson = new Gson();
         // Reads the logged-in user's stored login response to get their image info for the header.
@@ -159,9 +159,9 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         git.get_user_post(user_id, offset,new Callback<getUserPostApi>() {
 
             @Override
-            public void success(getUserPostApi groupApi, Response response) {
-                if (!groupApi.isError()) {
-                    mAdapter.addAll(groupApi.getResult());
+            public void success(getUserPostApi userPostApi, Response response) {
+                if (!userPostApi.isError()) {
+                    mAdapter.addAll(userPostApi.getResult());
                 }
 
             }
@@ -316,8 +316,8 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         int follower_id = model.getUserDetailsApi().getResult().getUser_follow_id().getFollow_id();
         AppController.getApi().cancel_follower(follower_id, new Callback<ResponseApi>() {
             @Override
-            public void success(ResponseApi followRequestApi, Response response) {
-                if(followRequestApi.isError()){
+            public void success(ResponseApi responseApi, Response response) {
+                if(responseApi.isError()){
                     Util.toast(Pro_Activity.this,getString(R.string.status_error));
                     mAdapter.notifyItemChanged(position);
                 }
@@ -392,15 +392,15 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         final getUserPostApi.ResultEntity model = mAdapter.groups.get(position);
         AppController.getApi().send_volunteer(model.getUserDetailsApi().getResult().getUser_id(), new Callback<VolunteerRequestApi>() {
             @Override
-            public void success(VolunteerRequestApi responseApi, Response response) {
-                if(responseApi.isError()){
+            public void success(VolunteerRequestApi volunteerRequestApi, Response response) {
+                if(volunteerRequestApi.isError()){
                     Util.toast(Pro_Activity.this,getString(R.string.status_error));
                     mAdapter.notifyItemChanged(position);
                 }
                 else{
                     // Stores the new volunteer id from the server, with status 0 for the request
                     // just sent.
-                    model.getUserDetailsApi().getResult().getUser_volunteer_id().setVolunteer_id(responseApi.getVolunteer_id());
+                    model.getUserDetailsApi().getResult().getUser_volunteer_id().setVolunteer_id(volunteerRequestApi.getVolunteer_id());
                     model.getUserDetailsApi().getResult().getUser_volunteer_id().setVolunteer_status(0);
                     mAdapter.notifyItemChanged(position);
                 }
@@ -413,13 +413,13 @@ public class Pro_Activity extends BaseActivity implements SwipeRefreshLayout.OnR
         });
     }
 
-    public void comment(int post_id,int i){
+    public void comment(int post_id,int position){
 
         Intent intent = new Intent(this, CommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.post_id), post_id);
         // The position comes back in the result so the comment count of that row can be updated.
-        bundle.putInt(getString(R.string.post_position), i);
+        bundle.putInt(getString(R.string.post_position), position);
         intent.putExtras(bundle);
         startActivityForResult(intent, CommentActivity.POSITION);
 

@@ -106,16 +106,16 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
      * Builds the header row from the page and the logged-in user's thumbnail. The thumbnail comes
      * from the Login JSON stored under login_api. Posts are then requested from offset 0.
      */
-    private void set_Recycle(GetPageApi.PageEntity getGroupApi) {
+    private void set_Recycle(GetPageApi.PageEntity page) {
         ArrayList<PagePostApi.PostEntity> list = new ArrayList<>();
 
         Gson gson = new Gson();
         String jsons = sharedPreferences.getString(getString(R.string.login_api), "");
         Login obj = gson.fromJson(jsons, Login.class);
-        list.add(new PagePostApi.PostEntity(getGroupApi.getPage_name(), getGroupApi.getPage_description(),
-                getGroupApi.getPage_image().getImage_info(), obj.getUser_details().getUser_image().getThumbnail()));
+        list.add(new PagePostApi.PostEntity(page.getPage_name(), page.getPage_description(),
+                page.getPage_image().getImage_info(), obj.getUser_details().getUser_image().getThumbnail()));
 
-        placeholder.setImageURI(Uri.parse(getGroupApi.getPage_cover_image().getLarge()));
+        placeholder.setImageURI(Uri.parse(page.getPage_cover_image().getLarge()));
 
         mAdapter = new PageAdapter(this, list);
         mLayoutManager = new LinearLayoutManager(this);
@@ -141,9 +141,9 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         git.get_page_post(page_id, skip,
                 new Callback<PagePostApi>() {
                     @Override
-                    public void success(PagePostApi groupApi, Response response) {
-                        if (!groupApi.isError()) {
-                            mAdapter.addAll(groupApi.getPost());
+                    public void success(PagePostApi pagePostApi, Response response) {
+                        if (!pagePostApi.isError()) {
+                            mAdapter.addAll(pagePostApi.getPost());
                         }
                     }
 
@@ -322,13 +322,13 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         AppController.getApi().page_like(page_id,
                 new Callback<PageLikeDisLikeApi>() {
                     @Override
-                    public void success(PageLikeDisLikeApi pagePostApi, Response response) {
-                        if (pagePostApi.isError()) {
+                    public void success(PageLikeDisLikeApi pageLikeApi, Response response) {
+                        if (pageLikeApi.isError()) {
                             Util.toast(PageActivity.this, getString(R.string.status_error));
                         } else {
                             // The returned like id becomes the non-zero marker that MenuRefresh
                             // and the like toggle read.
-                            get_PageApi.setLike_user_id(pagePostApi.getPage_like_id());
+                            get_PageApi.setLike_user_id(pageLikeApi.getPage_like_id());
                             MenuRefresh();
                         }
                     }
@@ -344,8 +344,8 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
         AppController.getApi().page_dislike(page_id,
                 new Callback<PageLikeDisLikeApi>() {
                     @Override
-                    public void success(PageLikeDisLikeApi pagePostApi, Response response) {
-                        if (pagePostApi.isError()) {
+                    public void success(PageLikeDisLikeApi pageLikeApi, Response response) {
+                        if (pageLikeApi.isError()) {
                             Util.toast(PageActivity.this, getString(R.string.status_error));
                         } else {
                             // 0 marks the page as not liked.
@@ -372,16 +372,16 @@ public class PageActivity extends BaseActivity implements OnMoreListener, PostHo
     }
 
     /**
-     * i is the adapter position. It is sent to CommentActivity and expected back under
+     * position is the adapter position. It is sent to CommentActivity and expected back under
      * post_position together with the new comment count.
      */
-    public void comment(int post_id, int i) {
+    public void comment(int post_id, int position) {
         Intent intent = new Intent(this, CommentActivity.class);
 
         Bundle mBundle = new Bundle();
 
         mBundle.putInt(getString(R.string.post_id), post_id);
-        mBundle.putInt(getString(R.string.post_position), i);
+        mBundle.putInt(getString(R.string.post_position), position);
         intent.putExtras(mBundle);
 
         startActivityForResult(intent, CommentActivity.POSITION);

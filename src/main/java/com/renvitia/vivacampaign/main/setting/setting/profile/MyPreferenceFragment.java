@@ -128,18 +128,18 @@ public class MyPreferenceFragment extends PreferenceFragment {
      * The tapped index refers back into this same array, so the list shown and the value sent
      * always match.
      */
-    private void AlertDialog(final CharSequence[] char_Arabic, final int CheckedItem) {
+    private void AlertDialog(final CharSequence[] countryNames, final int CheckedItem) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Change Location");
-        builder.setSingleChoiceItems(char_Arabic, CheckedItem, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(countryNames, CheckedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                country.setSummary(String.valueOf(char_Arabic[item]));
+                country.setSummary(String.valueOf(countryNames[item]));
                 Map<String, String> paremater = new HashMap<String, String>();
                 // The country is sent and cached as its displayed name, not as a code.
-                paremater.put("country",char_Arabic[item].toString());
-                obj.getUser_details().setUser_country(char_Arabic[item].toString());
+                paremater.put("country",countryNames[item].toString());
+                obj.getUser_details().setUser_country(countryNames[item].toString());
 
                 UpdateProfile(paremater);
                 dialog.dismiss();
@@ -157,9 +157,9 @@ public class MyPreferenceFragment extends PreferenceFragment {
         ((BaseActivity) getActivity()).Show();
         ((BaseActivity) getActivity()).git.edit_user(paremater, new Callback<ResponseApi>() {
             @Override
-            public void success(ResponseApi registration, Response response) {
+            public void success(ResponseApi responseApi, Response response) {
                 ((BaseActivity) getActivity()).Hide();
-                if (registration.isError()) {
+                if (responseApi.isError()) {
                     Util.toast(getActivity(), getString(R.string.status_error));
                     undo();
                 } else {
